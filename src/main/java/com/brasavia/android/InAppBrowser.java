@@ -160,7 +160,7 @@ public class InAppBrowser extends Activity{
 			   // links use ACTION_SENDTO.
 			   final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 			   emailIntent.setType("text/plain");
-			   emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, mail);
+			   emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{mail});
 			   startActivity(Intent.createChooser(emailIntent, "Send Email"));
       
       } else

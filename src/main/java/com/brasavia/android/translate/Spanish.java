@@ -28,7 +28,6 @@ public class Spanish extends Translator {
 		pressPlusContinue = "Pulse Aceptar para continuar";
 		pressPlusError = "Error contactar con el servidor de inicio de sesión.";
 		limitedConnectivity = "Conectividad limitada. Por favor, compruebe que dispone de una conexión válida.";
-		// This value is still in English, apart from the opening Spanish question mark.
-		deleteDb = "¿Delete database Data?";
+		deleteDb = "¿Borrar los datos de la base de datos?";
 	}
 }

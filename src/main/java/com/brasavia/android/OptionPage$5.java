@@ -1,0 +1,36 @@
+package com.brasavia.android;
+
+import android.app.AlertDialog;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.brasavia.android.translate.Translator;
+
+/**
+ * What the option page calls on the app: asks to confirm the deletion of the local data; Yes runs
+ * OptionPageDialogClickListener3, No OptionPageDialogClickListener1.
+ */
+public class OptionPage$5 {
+
+	final OptionPage optionPage;
+	final WebView myWebView;
+
+	OptionPage$5(OptionPage aOptionPage, WebView aWebView) {
+		optionPage = aOptionPage;
+		myWebView = aWebView;
+	}
+
+	@JavascriptInterface
+	public void deleteDb() {
+		final OptionPage$5 self = this;
+		optionPage.runOnUiThread(new Runnable() {
+			public void run() {
+				new AlertDialog.Builder(optionPage)
+						.setMessage(Translator.getInstance().deleteDb)
+						.setPositiveButton(Translator.getInstance().confirmYes, new OptionPageDialogClickListener3(self))
+						.setNegativeButton(Translator.getInstance().confirmNo, new OptionPageDialogClickListener1(self))
+						.show();
+			}
+		});
+	}
+}
