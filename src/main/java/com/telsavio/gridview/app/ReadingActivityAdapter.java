@@ -53,12 +53,14 @@ import com.androidquery.callback.AjaxStatus;
 import com.androidquery.callback.ImageOptions;
 import com.applidium.shutterbug.FetchableImageView;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.brasavia.android.InAppBrowser;
 import com.brasavia.android.util.HelperFileUtil;
 import com.brasavia.android.util.BrasaViaUtil;
 import com.telsavio.SharedVariables;
 import com.telsavio.gridview.app.Database.Favorites;
 import com.telsavio.gridview.app.janrain.janrainWebViewActivity;
 import com.telsavio.gridview.app.model.GridItem;
+import com.telsavio.paywall.PaywallValidateTask;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -251,6 +253,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 		 			  Date dateUnix = new Date(unixSeconds*1000L); 
 		 			  String date = sdf.format(dateUnix);
 		 			  String url = date.replaceAll("/" , "") + "/news/fullstory/" + GI.get(position).getCategoryName() + "/" + GI.get(position).getFeed_id();
+		 			  new PaywallValidateTask().execute(new String[] {paywallAppId, url, "true", "true"});
 	 			  }
 	 			  else
 	 			  {
@@ -581,7 +584,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 							
 							//setParam for cookies here!
 				 		   CookieManager.getInstance().setAcceptCookie(true);
-							final ObservableWebView articleText = (ObservableWebView) itemView.findViewById(R.id.textReadingWebView);
+							final ScrollListenerWebView articleText = (ScrollListenerWebView) itemView.findViewById(R.id.textReadingWebView);
 							
 							//BG Color!!
 							String BG = prefs.getString("BgColor", "#FFFFFF");
@@ -590,7 +593,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 							
 								if(Build.VERSION.SDK_INT >= 19)
 								{
-									ObservableWebView.setWebContentsDebuggingEnabled(true);
+									ScrollListenerWebView.setWebContentsDebuggingEnabled(true);
 								}
 								
 		 		       		articleText.setWebViewClient(new WebViewClient(){
@@ -606,7 +609,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 		 		       				 	}
 		 		       				 	else
 		 		       				 	{
-		 		       					 Intent loadInWebView = new Intent(context, WebActivity.class);
+		 		       					 Intent loadInWebView = new Intent(context, InAppBrowser.class);
 		 		       					 loadInWebView.putExtra("URLTOLOAD", urlToLoad);
 			 		       	              context.startActivity(loadInWebView);
 
@@ -642,7 +645,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 		 		    	public void onClick(View arg0) 
 		 			    {
 		 			    	
-		 			    	 ObservableWebView articleText = (ObservableWebView) itemView.findViewById(R.id.textReadingWebView);
+		 			    	 ScrollListenerWebView articleText = (ScrollListenerWebView) itemView.findViewById(R.id.textReadingWebView);
 		 			    	 WebSettings settings = articleText.getSettings();
 		 			    	 
 		 			    	 if (fontSize > 30)
@@ -944,7 +947,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 							}
 	        		  
 		        		  
-		        		  final ObservableWebView article = (ObservableWebView) itemView.findViewById(R.id.articleText);
+		        		  final ScrollListenerWebView article = (ScrollListenerWebView) itemView.findViewById(R.id.articleText);
 		        		  
 		        		  BG = prefs.getString("BgColor", "#FFFFFF");
 		     		       
@@ -952,7 +955,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 				        		  
 									if(Build.VERSION.SDK_INT >= 19)
 									{
-										ObservableWebView.setWebContentsDebuggingEnabled(true);
+										ScrollListenerWebView.setWebContentsDebuggingEnabled(true);
 									}
 									
 			 		       	article.setWebViewClient(new WebViewClient(){
@@ -968,7 +971,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 			 		       				 else
 			 		       				 {
 			 		       				 
-			 		       					 Intent loadInWebView = new Intent(context, WebActivity.class);
+			 		       					 Intent loadInWebView = new Intent(context, InAppBrowser.class);
 			 		       					 loadInWebView.putExtra("URLTOLOAD", urlToLoad);
 				 		       	              context.startActivity(loadInWebView);
 
@@ -1033,7 +1036,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 			 		    	        WebView.HitTestResult result = view.getHitTestResult();
 			 		    	        String data = result.getExtra();
 			 		    	        Context context = view.getContext();
-			 		    	        Intent browserIntent = new Intent(context, WebActivity.class);
+			 		    	        Intent browserIntent = new Intent(context, InAppBrowser.class);
 			 		    	        Log.d("D", "987456321 data = " + data);
 			 		    	        Log.d("D", "987456321 uridata = " + Uri.parse(data));
 			 		    	        browserIntent.putExtra("URLTOLOAD", data);
@@ -1299,7 +1302,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 								}
 				        		  
 				        		  
-				        		  final ObservableWebView article = (ObservableWebView) itemView.findViewById(R.id.articleText);
+				        		  final ScrollListenerWebView article = (ScrollListenerWebView) itemView.findViewById(R.id.articleText);
 				        		  
 				        		  String BG = prefs.getString("BgColor", "#FFFFFF");
 				     		       
@@ -1307,7 +1310,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 						        		  
 											if(Build.VERSION.SDK_INT >= 19)
 											{
-												ObservableWebView.setWebContentsDebuggingEnabled(true);
+												ScrollListenerWebView.setWebContentsDebuggingEnabled(true);
 											}
 											
 					 		       	article.setWebViewClient(new WebViewClient(){
@@ -1319,7 +1322,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 					 		       				
 					 		       				 if(!urlToLoad.startsWith("file://www.facebook.com"))
 					 		       				 {
-					 		       				 Intent loadInWebView = new Intent(context, WebActivity.class);
+					 		       				 Intent loadInWebView = new Intent(context, InAppBrowser.class);
 							 		       	               loadInWebView.putExtra("URLTOLOAD", urlToLoad);
 						 		       	              context.startActivity(loadInWebView);
 	
@@ -1389,7 +1392,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 							 		    	        WebView.HitTestResult result = view.getHitTestResult();
 							 		    	        String data = result.getExtra();
 							 		    	        Context context = view.getContext();
-							 		    	        Intent browserIntent = new Intent(context, WebActivity.class);
+							 		    	        Intent browserIntent = new Intent(context, InAppBrowser.class);
 							 		    	        Log.d("D", "987456321 data = " + data);
 							 		    	        Log.d("D", "987456321 uridata = " + Uri.parse(data));
 							 		    	        browserIntent.putExtra("URLTOLOAD", data);
@@ -1639,8 +1642,8 @@ public class ReadingActivityAdapter extends PagerAdapter {
 							@Override
 							public void onClick(View arg0) {
 								
-								ObservableWebView articleText;
-								articleText = (ObservableWebView) itemView.findViewById(R.id.textReadingWebViewPhone);
+								ScrollListenerWebView articleText;
+								articleText = (ScrollListenerWebView) itemView.findViewById(R.id.textReadingWebViewPhone);
 								WebSettings settings = articleText.getSettings();
 					       	 
 					       	    	if (fontSize > 30)
@@ -1857,7 +1860,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 	    		 		    	TextView counter = (TextView) itemView.findViewById(R.id.counterphone);
 	    		 		    	counter.setText((position + 1) + ("/") + GI.size());
 		                	
-			 		       final ObservableWebView textReadingWebViewPhone = (ObservableWebView) itemView.findViewById(R.id.textReadingWebViewPhone);
+			 		       final ScrollListenerWebView textReadingWebViewPhone = (ScrollListenerWebView) itemView.findViewById(R.id.textReadingWebViewPhone);
 			 		      
 			 		      	textReadingWebViewPhone.setBackgroundColor(Color.parseColor(prefs.getString("FullScreenPhoneBGColor", "#000000")));
 									
@@ -1870,7 +1873,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 			 		       				
 			 		       				 if(!urlToLoad.startsWith("file://www.facebook.com"))
 			 		       				 {
-			 		       				 Intent loadInWebView = new Intent(context, WebActivity.class);
+			 		       				 Intent loadInWebView = new Intent(context, InAppBrowser.class);
 					 		       	               loadInWebView.putExtra("URLTOLOAD", urlToLoad);
 				 		       	              context.startActivity(loadInWebView);
 
@@ -2616,7 +2619,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
     				            	}
     				                else
     				                {		 
-    				                	   	Intent web = new Intent(context, WebActivity.class);
+    				                	   	Intent web = new Intent(context, InAppBrowser.class);
     				                		Log.d("D", "1002 Putting4 " + GI.get(psn).getSource());
     				                		web.putExtra("URLTOLOAD", 	GI.get(psn).getSource());
     				                		
