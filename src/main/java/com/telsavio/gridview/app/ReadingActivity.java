@@ -43,6 +43,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.ads.mediation.admob.AdMobExtras;
 import com.brasavia.android.BrasaVia;
+import com.brasavia.android.InAppBrowser;
 import com.brasavia.android.util.DebugLog;
 import com.telsavio.SharedVariables;
 import com.telsavio.gridview.app.Database.Breaking;
@@ -135,8 +136,7 @@ public class ReadingActivity extends ActionBarActivity {
      */
     final int LEFT_EDGE_DETECTION_THRESHOLD = 30;
     /**
-     * The page index that the edge drag acts on. It is set once from the clicked position and is
-     * not updated on later page swipes.
+     * The page index that the edge drag acts on: the clicked position, then each selected page.
      */
     int psnToPass = 0;
     MaterialMenuIconCompat mmic;
@@ -232,6 +232,7 @@ public class ReadingActivity extends ActionBarActivity {
             @Override public void onPageSelected(int position) {
                 //store the position
                 Log.d("D", "145881 25 on page selected =  " + position);
+                psnToPass = position;
 
                 if (prefs.getString("app_template_style","null").equals("2.0_consenda") || prefs.getString("app_template_style","null").equals("1.0")) {
                     adapter.psn = position;
@@ -485,9 +486,8 @@ public class ReadingActivity extends ActionBarActivity {
                 
                 //START INSTORY AD
                 try {
-					// The check reads the bottom banner's tag, not bottomInStoryAd's. The in-story
-					// ad is also keyed on "topAdParam" and falls back to "SquareAd.png".
-					if (bannerArticleBottom.getTag(R.string.advertismentLoaded) == null) {
+					// The in-story ad is keyed on "topAdParam" and falls back to "SquareAd.png".
+					if (bottomInStoryAd.getTag(R.string.advertismentLoaded) == null) {
 						Log.d ("D","AD TAG IS INSTORY NULL Load the Ad");
 						// if the ad has not been loaded
 						
@@ -589,7 +589,7 @@ public class ReadingActivity extends ActionBarActivity {
                             	webviewForComments.setTag(R.string.inlineCommentsLoaded, "isLoaded");
                             }
 	                        
-	                        // Every link clicked in the comments opens in WebActivity, and
+	                        // Every link clicked in the comments opens in InAppBrowser, and
 	                        // returning true keeps it out of this inline view.
 	                        @Override
 	                        public boolean shouldOverrideUrlLoading(WebView view, String url) 
@@ -597,7 +597,7 @@ public class ReadingActivity extends ActionBarActivity {
 	                            Log.d ("D","1498 loading url = " + url);
 	                            String urlToLoad = url;
 	                            Log.d ("D","123456789 STARTING WEB ACTIVITY 2");
-	                            Intent loadInWebView = new Intent(getApplicationContext(),WebActivity.class);
+	                            Intent loadInWebView = new Intent(getApplicationContext(),InAppBrowser.class);
 	                            loadInWebView.putExtra("URLTOLOAD",urlToLoad);
 	                            startActivity(loadInWebView);
 	                            
@@ -688,7 +688,7 @@ public class ReadingActivity extends ActionBarActivity {
 	                              Log.d ("D","1498 loading url = " + url);
 	                              String urlToLoad = url;
 	                              Log.d ("D","123456789 STARTING WEB ACTIVITY 2");
-	                              Intent loadInWebView = new Intent(getApplicationContext(),WebActivity.class);
+	                              Intent loadInWebView = new Intent(getApplicationContext(),InAppBrowser.class);
 	                              loadInWebView.putExtra("URLTOLOAD",urlToLoad);
 	                              startActivity(loadInWebView);
 	                              
@@ -1058,7 +1058,7 @@ public class ReadingActivity extends ActionBarActivity {
                 	Log.d("D","Not Connected No Website");
     	    		Toast.makeText(ReadingActivity.this, "No Connectivity, please check connection to view", Toast.LENGTH_SHORT).show();
                 } else {
-	                Intent openUrl = new Intent(getApplicationContext(),WebActivity.class);
+	                Intent openUrl = new Intent(getApplicationContext(),InAppBrowser.class);
 	                openUrl.putExtra("URLTOLOAD",data[position].getParams());
 	                startActivity(openUrl);
 	
@@ -1123,7 +1123,7 @@ public class ReadingActivity extends ActionBarActivity {
 		// Entries have the form "<label>:::<url>". The item id selects the entry, and the text
 		// after the first ":::" is opened.
 		String urlToLoad = SharedVariables.partnerLinksSharedVariable.get((int)id).split(":::")[1];
-		Intent openUrl = new Intent(getApplicationContext(),WebActivity.class);
+		Intent openUrl = new Intent(getApplicationContext(),InAppBrowser.class);
 		openUrl.putExtra("URLTOLOAD",urlToLoad);
 		startActivity(openUrl);
 	}
@@ -1301,8 +1301,7 @@ public class ReadingActivity extends ActionBarActivity {
 		        Log.v("Touch Up","123654789 Up touch event " + me.getX() + " " + LEFT_EDGE_DETECTION_THRESHOLD);
 		        if (edgeSwipeDetector) {
 		            // Lifting past x = 90 closes the view. Otherwise the "2.0_consenda" layout
-		            // snaps back to startingX and the state is reset. In other styles the state is
-		            // left set here.
+		            // snaps back to startingX, and the state is reset in every style.
 		            if (me.getX() >= 90 && (prefs.getString("app_template_style","null").equals("2.0_consenda") || prefs.getString("app_template_style","null").equals("2.0"))) {
 		                finish();
 		                overridePendingTransition(0, R.anim.left_to_right);
@@ -1312,10 +1311,10 @@ public class ReadingActivity extends ActionBarActivity {
 		            } else {
 		            	if (Build.VERSION.SDK_INT >= 11 && prefs.getString("app_template_style","null").equals("2.0_consenda")) {
 			            	adapter.dragLayout(startingX, psnToPass, LEFT_EDGE_DETECTION_THRESHOLD,startingX);
-			           		edgeSwipeDetector = false;
-			                lookupValueOnce = false;
-			            	startingX = 0;
 		            	}
+		           		edgeSwipeDetector = false;
+		                lookupValueOnce = false;
+		            	startingX = 0;
 		            }
 		        }   
 		    }
