@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -119,5 +120,11 @@ public class MainActivityTest {
 		Activity reader = read(tap(1));
 		assertEquals(0, Breaking.getBreakingCount());
 		assertFalse(reader.isFinishing());
+	}
+
+	@Test
+	public void readerSendsPageViewOfArticle() {
+		read(tap(2));
+		assertEquals("/rssapp//News/19700102/T", ShadowLog.getLogsForTag("GoogleAnalyticsTracker").get(0).msg);
 	}
 }
