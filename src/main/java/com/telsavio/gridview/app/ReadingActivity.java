@@ -28,6 +28,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -908,6 +909,20 @@ public class ReadingActivity extends ActionBarActivity {
             MainActivity.setListViewHeightBasedOnChildren(mDrawerList2);
 
             mDrawerList2.setOnItemClickListener(new DrawerItemClickListenerClass());
+
+            // the partner links ("label:::url") listed by label under the index
+            ArrayList<String> partnerLabels = new ArrayList<String>();
+            for (String partnerLink : SharedVariables.partnerLinksSharedVariable) {
+            	partnerLabels.add(partnerLink.split(":::")[0]);
+            }
+            ListView partnerList = (ListView)findViewById(R.id.partner_links);
+            partnerList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, partnerLabels));
+            MainActivity.setListViewHeightBasedOnChildren(partnerList);
+            partnerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            		loadResponsiveUrl(position, id);
+            	}
+            });
 
             if (prefs.getString("app_template_style","null").equals("2.0")) {
             	MaterialMenuView indexToggle = (MaterialMenuView)findViewById(R.id.action_bar_menu);

@@ -808,7 +808,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 								     plusButton.setLayoutParams(lp);
 								 	
 								 	RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
-			                                ViewGroup.LayoutParams.WRAP_CONTENT,
+			                                ViewGroup.LayoutParams.MATCH_PARENT,
 			                                ViewGroup.LayoutParams.WRAP_CONTENT);
 			                
 			        		p.addRule(RelativeLayout.BELOW, R.id.middlePlusButton);
@@ -1158,7 +1158,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 									     plusButton.setLayoutParams(lp);
 									 	
 									 	 RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
-				                                ViewGroup.LayoutParams.WRAP_CONTENT,
+				                                ViewGroup.LayoutParams.MATCH_PARENT,
 				                                ViewGroup.LayoutParams.WRAP_CONTENT);
 				                
 				        		p.addRule(RelativeLayout.BELOW, R.id.middlePlusButton);

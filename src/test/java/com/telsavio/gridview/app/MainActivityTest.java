@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -87,7 +88,12 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void scrollToScrollsGrid() {
+	public void scrollToScrollsGridInTouchMode() {
+		// a finger's tap puts the window in touch mode
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		grid = (GridView) main.findViewById(R.id.grid);
+		assertTrue(grid.isInTouchMode());
 		Intent intent = tap(0);
 		shadowOf(main).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("Command", "ScrollTo").putExtra("CurrentPosition", 35));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -19,18 +19,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingActivityConsendaTest extends ReadingActivityFixture {
+	ActivityController<ReadingActivity> c;
 	ReadingActivity a;
 	ReadingActivityAdapter ad;
 
 	@Before
 	public void openReader() throws Exception {
 		CustomPopupWindow.isCurrentlyAnimating = false;
-		a = open("2.0_consenda").get();
+		c = open("2.0_consenda");
+		a = c.get();
 		ad = a.adapter;
 	}
 
@@ -88,9 +91,11 @@ public class ReadingActivityConsendaTest extends ReadingActivityFixture {
 	@Test
 	public void rotationDismissesIt() {
 		openMenu();
-		Configuration c = new Configuration(a.getResources().getConfiguration());
-		c.orientation = Configuration.ORIENTATION_LANDSCAPE;
-		a.onConfigurationChanged(c);
+		Configuration landscape = new Configuration(a.getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		landscape.screenWidthDp = landscape.screenHeightDp;
+		c.configurationChange(landscape);
+		assertSame(a, c.get());
 		assertFalse(ad.popupIsShowing || ad.buttonPopup.isShowing() || ad.opaqueLayer.isShowing());
 	}
 

@@ -41,6 +41,11 @@ public class ReadingActivityDrawerTest extends ReadingActivityFixture {
 	@Test
 	public void entriesOpenTheirScreens() throws Exception {
 		ReadingActivity a = open("1.0").get();
+		ListView list = a.findViewById(R.id.left_drawer);
+		assertEquals(6, list.getChildCount());
+		for (int n = 0; n < 6; n++) {
+			assertTrue(list.getChildAt(n).getHeight() > 0);
+		}
 		click(a, 1);
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(InAppBrowser.class.getName(), i.getComponent().getClassName());

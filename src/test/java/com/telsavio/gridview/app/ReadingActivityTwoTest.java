@@ -14,6 +14,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.balysv.materialmenu.MaterialMenuView;
 import com.brasavia.android.InAppBrowser;
@@ -82,7 +84,9 @@ public class ReadingActivityTwoTest extends ReadingActivityFixture {
 	@Test
 	public void partnerLinkOpensInAppBrowser() throws Exception {
 		ReadingActivity a = open("2.0").get();
-		a.loadResponsiveUrl(0, 1);
+		ListView partners = a.findViewById(R.id.partner_links);
+		assertEquals("B", ((TextView) partners.getChildAt(1)).getText().toString());
+		partners.performItemClick(partners.getChildAt(1), 1, partners.getItemIdAtPosition(1));
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(InAppBrowser.class.getName(), i.getComponent().getClassName());
 		assertEquals("http://localhost/b", i.getStringExtra("URLTOLOAD"));
