@@ -5,8 +5,11 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.brasavia.android.util.HelperFileUtil;
 import com.telsavio.gridview.app.R;
 import com.telsavio.gridview.app.SplashActivity;
+
+import java.io.File;
 
 class OptionPageDialogClickListener3 implements DialogInterface.OnClickListener{
 
@@ -16,12 +19,16 @@ class OptionPageDialogClickListener3 implements DialogInterface.OnClickListener{
 		outer = o;
 	}
 	/**
-	 * Order: close the popup, call deleted(true) in the page, open the splash screen, then finish
-	 * BrasaVia.
+	 * Order: close the popup, delete BrasaVia's local data, call deleted(true) in the page, open
+	 * the splash screen, then finish BrasaVia.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		ImageView btn = (ImageView)outer.optionPage.findViewById(R.id.popupwebview);
 		if (btn != null) btn.performClick();
+		BrasaVia brasaVia = BrasaVia.getInstance();
+		for (String path : new String[] {brasaVia.localDirectoryForPages, brasaVia.dataStorage, brasaVia.localStorage}) {
+			HelperFileUtil.delete(new File(path));
+		}
 		Log.d("D", "321654879 launching deleted function");
 		String javascript = "javascript: deleted(true);";
 		outer.myWebView.loadUrl(javascript);

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brasavia.android.ModuleClasses.ArticleMode.ArticleMode;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -147,15 +150,23 @@ public class BrasaViaTest {
 		assertEquals("javascript:art_createShare(\"20240101\",\"ed\",\"News\",\"p1.jpg\",\"001\",2,\"\",\"text\",1);", js());
 	}
 
+	static void click(ArticleMode a, int id) {
+		a.getView().findViewById(id).performClick();
+	}
+
+	static int image(ArticleMode a, int id) {
+		return shadowOf(((ImageView) a.getView().findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
 	@Test
 	public void fontSizeSteps() throws Exception {
 		ArticleMode a = openArticle();
 		int size = articleView(a, 1).getSettings().getDefaultFontSize();
-		a.increaseFont();
+		click(a, R.id.articleFontIncreaseButton);
 		assertEquals(size + 5, articleView(a, 1).getSettings().getDefaultFontSize());
 		assertEquals(size + 5, articleView(a, 2).getSettings().getDefaultFontSize());
-		a.decreaseFont();
-		a.decreaseFont();
+		click(a, R.id.articleFontDecreaseButton);
+		click(a, R.id.articleFontDecreaseButton);
 		assertEquals(size - 5, articleView(a, 1).getSettings().getDefaultFontSize());
 		assertEquals(size - 5, b.prefs.getInt("articleFontSize", 0));
 	}
@@ -163,17 +174,20 @@ public class BrasaViaTest {
 	@Test
 	public void speechGraphicAndClose() throws Exception {
 		ArticleMode a = openArticle();
-		a.startTextSpeaking();
+		assertEquals(R.drawable.menu_tts_off_new_big, image(a, R.id.articleTextToSpeechButton));
+		click(a, R.id.articleTextToSpeechButton);
 		TextToSpeech tts = b.textToSpeech;
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		assertEquals("Beta", shadowOf(tts).getLastSpokenText());
-		a.stopTextSpeaking();
+		assertEquals(R.drawable.article_text_to_speech_on, image(a, R.id.articleTextToSpeechButton));
+		click(a, R.id.articleTextToSpeechButton);
 		assertTrue(shadowOf(tts).isShutdown());
-		a.toggleGraphic();
+		assertEquals(R.drawable.menu_tts_off_new_big, image(a, R.id.articleTextToSpeechButton));
+		click(a, R.id.articleToggleGraphicButton);
 		String html = shadowOf(articleView(a, 1)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("{\"pageId\":1,\"xmlId\":2,\"boxes\":\"b2\",\"filename\":\"p1.jpg\",\"issue\":\"20240101\",\"edition\":\"ed\"}"));
 		assertTrue(html.contains("\"http://localhost:8080/\"") && !html.contains("~"));
-		a.closeArticle();
+		click(a, R.id.articleCloseButton);
 		assertEquals("javascript:art_closeTextArticle();", js());
 		idle();
 		assertNull(b.getSupportFragmentManager().findFragmentById(R.id.articleModeContainer));
@@ -193,19 +207,24 @@ public class BrasaViaTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pageZipExtraction() throws Exception {
 		start("");
 		File zip = new File(files, "src.zip");
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
 		for (String name : new String[] {"1low.jpg", "1graph.jpg", "notes.txt", "1pagetext.pdf"}) {
 			out.putNextEntry(new ZipEntry(name));
-			out.write(1);
+			if (name.endsWith(".jpg")) {
+				Bitmap.createBitmap(name.length(), 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			} else {
+				out.write(1);
+			}
 		}
 		out.close();
 		List<String> calls = extract(zip.toURI().toString(), "/p1/");
 		assertEquals(3, calls.size());
-		assertTrue(calls.get(0), calls.get(0).startsWith("javascript:xc_insertImage(\"INSERT INTO images (pageId, type, base64image, sizeX, sizeY) VALUES (\\'7\\', \\'LL\\', \\'./p1/1low.jpg\\'"));
-		assertTrue(calls.get(1).contains("\\'LG\\'") && calls.get(1).endsWith(", '');"));
+		assertTrue(calls.get(0), calls.get(0).startsWith("javascript:xc_insertImage(\"INSERT INTO images (pageId, type, base64image, sizeX, sizeY) VALUES (\\'7\\', \\'LL\\', \\'./p1/1low.jpg\\', \\'8\\', \\'2\\')"));
+		assertTrue(calls.get(1).contains("\\'LG\\', \\'./p1/1graph.jpg\\', \\'10\\', \\'2\\'") && calls.get(1).endsWith(", '');"));
 		assertTrue(calls.get(2).endsWith("\\'LT\\', \\'./p1/1pagetext.pdf\\', \\'100\\', \\'100\\')\", 'L9');"));
 		assertTrue(new File(b.dataStorage + "/p1/notes.txt").exists());
 		Files.write(zip.toPath(), "broken".getBytes());
@@ -231,6 +250,9 @@ public class BrasaViaTest {
 	@Test
 	public void optionPageDeleteConfirm() throws Exception {
 		start("");
+		makeIssueDb();
+		new File(b.dataStorage + "/p1").mkdirs();
+		new File(b.dataStorage + "/p1/1low.jpg").createNewFile();
 		page().openOptionPage("http://localhost:8080/options");
 		OptionPage o = Robolectric.buildActivity(OptionPage.class, shadowOf(b).getNextStartedActivity()).setup().get();
 		OptionPage$5 optionPage = (OptionPage$5) shadowOf(o.myWebView).getJavascriptInterface("OptionPage");
@@ -242,12 +264,14 @@ public class BrasaViaTest {
 		idle();
 		assertFalse(b.isFinishing() || o.isFinishing());
 		assertNull(shadowOf(o).getNextStartedActivity());
+		assertTrue(new File(files, "pages/database.db").exists() && new File(b.dataStorage + "/p1/1low.jpg").exists());
 		assertEquals("http://localhost:8080/options", shadowOf(o.myWebView).getLastLoadedUrl());
 		optionPage.deleteDb();
 		idle();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("javascript: deleted(true);", shadowOf(o.myWebView).getLastLoadedUrl());
+		assertFalse(new File(files, "pages/database.db").exists() || new File(b.dataStorage).exists());
 		assertEquals(SplashActivity.class.getName(), shadowOf(o).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(b.isFinishing() && o.isFinishing());
 	}

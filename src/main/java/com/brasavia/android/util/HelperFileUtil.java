@@ -15,4 +15,17 @@ public class HelperFileUtil {
 			return "";
 		}
 	}
+
+	/**
+	 * Deletes the file, or the folder with all its contents.
+	 */
+	public static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
+	}
 }

@@ -205,7 +205,44 @@ public class ArticleMode extends Fragment{
 		pageInfoContainer = (LinearLayout)v.findViewById(R.id.pageInfoContainer);
 		pageInfoSection = (TextView)v.findViewById(R.id.pageInfoSection);
 		pageInfoTitle = (TextView)v.findViewById(R.id.pageInfoTitle);
+		mfontIncreaseButton = (ImageView)v.findViewById(R.id.articleFontIncreaseButton);
+		mfontDecreaseButton = (ImageView)v.findViewById(R.id.articleFontDecreaseButton);
+		mTextToSpeechButton = (ImageView)v.findViewById(R.id.articleTextToSpeechButton);
+		mToggleGraphicButton = (ImageView)v.findViewById(R.id.articleToggleGraphicButton);
+		mCloseButton = (ImageView)v.findViewById(R.id.articleCloseButton);
 		mAQuery = new AQuery(mContext);
+
+		mfontIncreaseButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				increaseFont();
+			}
+		});
+		mfontDecreaseButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				decreaseFont();
+			}
+		});
+		mTextToSpeechButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				currentlySpeaking = !currentlySpeaking;
+				if (currentlySpeaking) {
+					startTextSpeaking();
+				} else {
+					stopTextSpeaking();
+				}
+				toggleTextToSpeechButton();
+			}
+		});
+		mToggleGraphicButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				toggleGraphic();
+			}
+		});
+		mCloseButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				closeArticle();
+			}
+		});
 	}
 	
 	boolean currentlySpeaking = false;
