@@ -305,7 +305,7 @@ public class ReadingActivity extends ActionBarActivity {
                 } else {
                     try {
                         
-                        String sectionUrlFinal = sectionUrl1.split(".com")[1].split(".html")[0];
+                        String sectionUrlFinal = sectionUrl1.split("\\.com")[1].split("\\.html")[0];
                         String path = "/rssapp/" + MainActivity.gaBreakout +sectionUrlFinal + "/" + strippedTitle;
                         Log.d("D", "GOOGLE ANALYTICS path = " + path);
                         
@@ -777,7 +777,7 @@ public class ReadingActivity extends ActionBarActivity {
         } else {
         	
         	try {
-        		String sectionUrlFinal = sectionUrl1.split(".com")[1].split(".html")[0];
+        		String sectionUrlFinal = sectionUrl1.split("\\.com")[1].split("\\.html")[0];
         		String path = "/rssapp/" + MainActivity.gaBreakout +sectionUrlFinal + "/" + strippedTitle;
                 Log.d("D", "GOOGLE ANALYTICS path = " + path);
         		

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
@@ -591,7 +592,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 		 		       
 							articleText.setBackgroundColor(Color.parseColor(BG));
 							
-								if(Build.VERSION.SDK_INT >= 19)
+								if(Build.VERSION.SDK_INT >= 19 && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 								{
 									ScrollListenerWebView.setWebContentsDebuggingEnabled(true);
 								}
@@ -953,7 +954,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 		     		       
 							article.setBackgroundColor(Color.parseColor(BG));
 				        		  
-									if(Build.VERSION.SDK_INT >= 19)
+									if(Build.VERSION.SDK_INT >= 19 && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 									{
 										ScrollListenerWebView.setWebContentsDebuggingEnabled(true);
 									}
@@ -1035,6 +1036,8 @@ public class ReadingActivityAdapter extends PagerAdapter {
 			 		    	    public boolean onCreateWindow(WebView view, boolean dialog, boolean userGesture, Message resultMsg) {
 			 		    	        WebView.HitTestResult result = view.getHitTestResult();
 			 		    	        String data = result.getExtra();
+			 		    	        // a script's window opened without a tapped link has no URL to open
+			 		    	        if (data == null) return false;
 			 		    	        Context context = view.getContext();
 			 		    	        Intent browserIntent = new Intent(context, InAppBrowser.class);
 			 		    	        Log.d("D", "987456321 data = " + data);
@@ -1308,7 +1311,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 				     		       
 									article.setBackgroundColor(Color.parseColor(BG));
 						        		  
-											if(Build.VERSION.SDK_INT >= 19)
+											if(Build.VERSION.SDK_INT >= 19 && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 											{
 												ScrollListenerWebView.setWebContentsDebuggingEnabled(true);
 											}
@@ -1391,6 +1394,8 @@ public class ReadingActivityAdapter extends PagerAdapter {
 							 		    	    {
 							 		    	        WebView.HitTestResult result = view.getHitTestResult();
 							 		    	        String data = result.getExtra();
+							 		    	        // a script's window opened without a tapped link has no URL to open
+							 		    	        if (data == null) return false;
 							 		    	        Context context = view.getContext();
 							 		    	        Intent browserIntent = new Intent(context, InAppBrowser.class);
 							 		    	        Log.d("D", "987456321 data = " + data);
@@ -1988,7 +1993,8 @@ public class ReadingActivityAdapter extends PagerAdapter {
   		textToSpeech.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
   		    @Override
   		    public void onUtteranceCompleted(String arg0) {
-                    stopText();
+                    // only the last chunk ends the speech
+                    if ("id".equals(arg0)) stopText();
 		    }
   			});
       }
@@ -2008,7 +2014,8 @@ public class ReadingActivityAdapter extends PagerAdapter {
 			
 			@Override
 			public void onDone(String arg0) {
-				stopText();
+				// only the last chunk ends the speech
+				if ("id".equals(arg0)) stopText();
 			}
 		});
       }
@@ -2040,7 +2047,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 					}
 					else if(context.getString(R.string.language).equalsIgnoreCase("Dutch"))
 					{
-						Locale locDutch = new Locale("nl_NL");
+						Locale locDutch = new Locale("nl", "NL");
 						textToSpeech.setLanguage(locDutch);
 					}
 					else if(context.getString(R.string.language).equalsIgnoreCase("Spanish"))
@@ -2060,7 +2067,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 				      {
 				    	if (l % 3000 == 0 && l != 0)
 				    	{
-				    		myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "id");
+				    		myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "part");
 				    		textToSpeech.speak(sb.toString(), TextToSpeech.QUEUE_ADD, myHashAlarm);
 				    		sb.delete(0, sb.length());
 				    	}
@@ -2532,13 +2539,13 @@ public class ReadingActivityAdapter extends PagerAdapter {
 					    			
 					    			Log.d("D", "123654789546 shortURLPath = " + shortURLPath);
 					    			
-					    			if("null".equals(shortURLPath))
+					    			if(!"null".equals(shortURLPath))
 					    			{
 					    				boolean isURLValid = Patterns.WEB_URL.matcher(shortURLPath).matches();
 					    				
 					    				Log.d("D", "123654789546 isValidURL = " + isURLValid);
 					    				
-					    				if(!isURLValid)
+					    				if(isURLValid)
 					    				{
 					    					String  urlToCall = shortURLPath + "?url=" + GI.get(psn).getSource();
 					    					

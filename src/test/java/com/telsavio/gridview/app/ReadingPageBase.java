@@ -18,19 +18,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.FileWriter;
 
 /** Shared setup of the ReadingPage*Test classes: writes the feed, params and settings, starts MainActivity, then the reader at article 1. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ReadingPageBase.DebuggingSwitch.class)
 public abstract class ReadingPageBase {
+	/** records whether the pages turn on remote WebView debugging */
+	@Implements(WebView.class)
+	public static class DebuggingSwitch extends ShadowWebView {
+		static boolean on;
+
+		@Implementation
+		public static void setWebContentsDebuggingEnabled(boolean enabled) {
+			on = enabled;
+		}
+	}
+
 	Application app = RuntimeEnvironment.getApplication();
 	ReadingActivity reader;
 	View page;
 
-	static String item(int n) {
+	/** the articles' text after "Body n" */
+	String more = "";
+
+	String item(int n) {
 		return "{\"feed_id\":\"10" + n + "\",\"title\":\"Title " + n + "\",\"source\":\"http://localhost/a" + n + ".html\",\"last_update\":\"" + (System.currentTimeMillis() / 1000 - 7200)
-				+ "\",\"categoryName\":\"Cat " + n + "\",\"html_Body\":\"&lt;p&gt;Body " + n + "&lt;/p&gt;\",\"byline\":\"By Ann ann@example.com\",\"image\":\"http://localhost/i.jpg\",\"gallery\":\"[\\\"http://localhost/g.jpg\\\"]\",\"breaking\":\"0\"}";
+				+ "\",\"categoryName\":\"Cat " + n + "\",\"html_Body\":\"&lt;p&gt;Body " + n + more + "&lt;/p&gt;\",\"byline\":\"By Ann ann@example.com\",\"image\":\"http://localhost/i.jpg\",\"gallery\":\"[\\\"http://localhost/g.jpg\\\"]\",\"breaking\":\"0\"}";
 	}
 
 	void write(String name, String text) throws Exception {
@@ -49,6 +68,7 @@ public abstract class ReadingPageBase {
 		}
 		e.commit();
 		ReadingActivityAdapter.textToSpeech = null;
+		DebuggingSwitch.on = false;
 		Robolectric.buildActivity(MainActivity.class).setup();
 		reader = Robolectric.buildActivity(ReadingActivity.class, new Intent(app, ReadingActivity.class).putExtra("Clicked Position", 1)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();

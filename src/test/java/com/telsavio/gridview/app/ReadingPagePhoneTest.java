@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -16,6 +18,9 @@ import com.telsavio.gridview.app.janrain.janrainWebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The phone page (readingactivityphone) in "2.0" and another template (twoReadingActivityAdapter). */
 public class ReadingPagePhoneTest extends ReadingPageBase {
@@ -83,6 +88,35 @@ public class ReadingPagePhoneTest extends ReadingPageBase {
 		touch(R.id.textToSpeechButton);
 		assertTrue(shadowOf(tts).isShutdown());
 		assertTrue(shows(R.id.textToSpeechButton, R.drawable.textspeech));
+	}
+
+	@Test
+	public void longArticleIsSpokenToTheEnd() throws Exception {
+		more = " word".repeat(700);
+		open("2.0", "enableTextToSpeech=1&textToSpeechRate=0.2");
+		touch(R.id.textToSpeechButton);
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		assertEquals(2, shadowOf(tts).getSpokenTextList().size());
+		UtteranceProgressListener reader = shadowOf(tts).getUtteranceProgressListener();
+		List<String> ids = new ArrayList<String>();
+		tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+			public void onStart(String id) {
+				ids.add(id);
+			}
+
+			public void onDone(String id) {
+			}
+
+			public void onError(String id) {
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		// the engine finishes the chunks in turn: only the last one ends the speech
+		reader.onDone(ids.get(0));
+		assertFalse(shadowOf(tts).isShutdown());
+		reader.onDone(ids.get(1));
+		assertTrue(shadowOf(tts).isShutdown());
 	}
 
 	@Test

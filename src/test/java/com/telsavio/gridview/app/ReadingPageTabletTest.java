@@ -33,6 +33,7 @@ public class ReadingPageTabletTest extends ReadingPageBase {
 		assertEquals("By Ann ann@example.com", text(R.id.byline));
 		assertEquals("2 of 3", text(R.id.tabletCounter));
 		assertTrue(body(R.id.textReadingWebView).contains("<p>Body 1</p>"));
+		assertFalse(DebuggingSwitch.on);
 	}
 
 	@Test
