@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.brasavia.android.ModuleClasses.ArticleMode.ArticleMode;
 import com.brasavia.android.ModuleClasses.Database.DatabaseHandler;
+import com.brasavia.android.ModuleClasses.Object.Editorial;
+import com.brasavia.android.ModuleClasses.Object.JsonButtonReturnTemp;
 import com.brasavia.android.translate.*;
 import com.telsavio.SharedVariables;
 import com.telsavio.gridview.app.R;
@@ -118,7 +120,9 @@ public class BrasaViaTest {
 		assertEquals(5, h.getEditorials().size());
 		assertEquals("Sport", SharedVariables.allEditorials.get(2).getSection());
 		assertEquals("ed", SharedVariables.allEditorials.get(2).getEdition());
-		assertEquals(4, h.getEditorialsStartingAtArticle().size());
+		List<Editorial> fromArticle = h.getEditorialsStartingAtArticle();
+		assertEquals(4, fromArticle.size());
+		assertEquals(fromArticle, SharedVariables.allEditorials);
 		assertEquals(2, h.getEditorialsForSpecificPage(1).size());
 		assertEquals(1, h.getEditorialsForSpecificCategory("Sport").size());
 		assertEquals(Arrays.asList("Sport", "News"), h.getCategories());
@@ -148,6 +152,20 @@ public class BrasaViaTest {
 		assertEquals(4, buttons.getChildCount());
 		buttons.getChildAt(1).performClick();
 		assertEquals("javascript:art_createShare(\"20240101\",\"ed\",\"News\",\"p1.jpg\",\"001\",2,\"\",\"text\",1);", js());
+	}
+
+	@Test
+	@Config(qualifiers = "xlarge")
+	public void tabletHeaderWithNoButtons() throws Exception {
+		String given = JsonButtonReturnTemp.jsonTabletLeftButton;
+		JsonButtonReturnTemp.jsonTabletLeftButton = "{\"headerButtonTablet\":{\"leftSectionButton\":{\"numberOfButtons\":\"0\",\"leftButtons\":[]}}}";
+		try {
+			ArticleMode a = openArticle();
+			assertEquals(0, ((ViewGroup) a.getView().findViewById(R.id.leftSectionButton)).getChildCount());
+			assertEquals(1, pager(a).getCurrentItem());
+		} finally {
+			JsonButtonReturnTemp.jsonTabletLeftButton = given;
+		}
 	}
 
 	static void click(ArticleMode a, int id) {

@@ -277,14 +277,13 @@ public class ArticleMode extends Fragment{
 		int currentFontSize = mPrefs.getInt("articleFontSize", fontSize);
 		currentFontSize+=5;
 		// The neighbouring pages may not exist (position 0, the last page, or a page not yet
-		// created), and the lookup then gives null. Both updates share one try, so if the next
-		// page is missing the previous one is not updated either.
+		// created), and the lookup then gives null; a missing one is skipped.
 		try {
 			WebView currentWebViewPlus = (WebView) mViewPager.findViewWithTag(mCurrentPosition+1);
 			WebView currentWebViewMinus = (WebView) mViewPager.findViewWithTag(mCurrentPosition-1);
 			
-			currentWebViewPlus.getSettings().setDefaultFontSize(currentFontSize);
-			currentWebViewMinus.getSettings().setDefaultFontSize(currentFontSize);
+			if (currentWebViewPlus != null) currentWebViewPlus.getSettings().setDefaultFontSize(currentFontSize);
+			if (currentWebViewMinus != null) currentWebViewMinus.getSettings().setDefaultFontSize(currentFontSize);
 		} catch (Exception e) { }
 		// The visible page and the saved preference are always updated, even when the neighbours
 		// were skipped.
@@ -302,8 +301,8 @@ public class ArticleMode extends Fragment{
 			WebView currentWebViewPlus = (WebView) mViewPager.findViewWithTag(mCurrentPosition+1);
 			WebView currentWebViewMinus = (WebView) mViewPager.findViewWithTag(mCurrentPosition-1);
 			
-			currentWebViewPlus.getSettings().setDefaultFontSize(currentFontSize);
-			currentWebViewMinus.getSettings().setDefaultFontSize(currentFontSize);
+			if (currentWebViewPlus != null) currentWebViewPlus.getSettings().setDefaultFontSize(currentFontSize);
+			if (currentWebViewMinus != null) currentWebViewMinus.getSettings().setDefaultFontSize(currentFontSize);
 		} catch (Exception e) { }
 		currentWebView.getSettings().setDefaultFontSize(currentFontSize);
 		mPrefs.edit().putInt("articleFontSize", currentFontSize).apply();
@@ -494,8 +493,7 @@ public class ArticleMode extends Fragment{
 					addToParent("left", thisImageView, thisJsonObject);
 				}
 				Log.d("D", "JSON PARSE DEBUG numberOfButtonsForLeftside " + numberOfButtonsForLeftside);
-				// This reads element 0, so an empty button array throws here.
-				Log.d("D", "JSON PARSE DEBUG buttons " + buttons.get(0).toString());
+				Log.d("D", "JSON PARSE DEBUG buttons " + buttons.toString());
 				
 			} else {
 				//parse left pageinfo
@@ -515,11 +513,9 @@ public class ArticleMode extends Fragment{
 				String enabled = leftSectionPageInfo.get(ENABLED_KEY).getAsString();
 				String platformRestriction = leftSectionPageInfo.get(PLATFORM_RESTRICTION_KEY).getAsString();
 				Log.d("D", "JSON PARSE DEBUG ENABLED = " + enabled + " PLATFORM RESTRICTION = " + platformRestriction);
-				// && binds tighter than ||, so this passes when enabled is "1" and the restriction
-				// contains "all", or whenever the restriction contains "android", whatever enabled
-				// says.
-				if (enabled.equalsIgnoreCase("1") && platformRestriction.contains(PLATFORM_RESTRICTION_VALUE_ALL) ||
-					platformRestriction.contains(PLATFORM_RESTRICTION_VALUE_ANDROID)) {
+				// Passes when enabled is "1" and the restriction contains "all" or "android".
+				if (enabled.equalsIgnoreCase("1") && (platformRestriction.contains(PLATFORM_RESTRICTION_VALUE_ALL) ||
+					platformRestriction.contains(PLATFORM_RESTRICTION_VALUE_ANDROID))) {
 					// These flags stop displayCurrentPageInfo from overwriting the custom lines on
 					// page changes. onCreateView parses the JSON before the first
 					// displayCurrentPageInfo call, so they are set in time.

@@ -98,11 +98,9 @@ public class DatabaseHandler {
 	    		SharedVariables.allEditorials.add(thisEditorial);
 	    	
 	       } while (topCursor.moveToNext());
-	       
-	       // The database and cursor are only closed when at least one row came back.
-	       db.close();
-	       topCursor.close();
 	    }
+	    db.close();
+	    topCursor.close();
 	    
 	    return toReturn;
 	}
@@ -153,12 +151,12 @@ public class DatabaseHandler {
 	        	thisEditorial.setBoxes(boxes);
 	        	
 	        	toReturn.add(thisEditorial);          
+	    		SharedVariables.allEditorials.add(thisEditorial);
 	    	
 	       } while (topCursor.moveToNext());
-	       
-	       db.close();
-	       topCursor.close();
 	    }
+	    db.close();
+	    topCursor.close();
 	    
 	    return toReturn;
 	}
@@ -208,10 +206,9 @@ public class DatabaseHandler {
 	        	toReturn.add(thisEditorial);          
 	    	
 	       } while (topCursor.moveToNext());
-	       
-	       db.close();
-	       topCursor.close();
 	    }
+	    db.close();
+	    topCursor.close();
 	    
 	    return toReturn;
 	}
@@ -266,10 +263,9 @@ public class DatabaseHandler {
 	        	}
 	    	
 	       } while (topCursor.moveToNext());
-	       
-	       db.close();
-	       topCursor.close();
 	    }
+	    db.close();
+	    topCursor.close();
 	    
 	    return toReturn;
 	}
@@ -294,10 +290,9 @@ public class DatabaseHandler {
 	        	toReturn.add(category);
 	        	
 	       } while (topCursor.moveToNext());
-	       
-	       db.close();
-	       topCursor.close();
 	    }
+	    db.close();
+	    topCursor.close();
 	    
 	    return toReturn;
 	}
@@ -317,9 +312,9 @@ public class DatabaseHandler {
 	        	pageName = colpageNameIndex == -1 ? "" : topCursor.getString(colpageNameIndex);
 	        	toReturn.add(pageName);	        	
 	       } while (topCursor.moveToNext());	       
-	       db.close();
-	       topCursor.close();
 	    }	    
+	    db.close();
+	    topCursor.close();
 	    return toReturn;
 	}
 	
