@@ -13,7 +13,7 @@ import com.telsavio.gridview.app.R;
 
 /**
  * Shows the e-paper's option page (intent extra "url") with a close button. The page asks for the
- * deletion of the local data through OptionPage$5 (named "OptionPage" in the page).
+ * deletion of the local data through OptionPageJavascriptInterface (named "OptionPage" in the page).
  */
 public class OptionPage extends Activity {
 
@@ -31,7 +31,7 @@ public class OptionPage extends Activity {
 		myWebView.getSettings().setJavaScriptEnabled(true);
 		myWebView.getSettings().setDomStorageEnabled(true);
 		myWebView.setWebViewClient(new WebViewClient());
-		myWebView.addJavascriptInterface(new OptionPage$5(this, myWebView), "OptionPage");
+		myWebView.addJavascriptInterface(new OptionPageJavascriptInterface(this, myWebView), "OptionPage");
 		myWebView.loadUrl(getIntent().getStringExtra("url"));
 
 		ImageView close = (ImageView) findViewById(R.id.popupwebview);

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class OptionPageDialogClickListener1 implements DialogInterface.OnClickListener{
 
-	final OptionPage$5 outer;
+	final OptionPageJavascriptInterface outer;
 
-	OptionPageDialogClickListener1(OptionPage$5 o) {
+	OptionPageDialogClickListener1(OptionPageJavascriptInterface o) {
 		outer = o;
 	}
 	public void onClick(DialogInterface dialog, int which) {

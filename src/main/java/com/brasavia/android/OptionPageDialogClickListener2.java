@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class OptionPageDialogClickListener2 implements DialogInterface.OnClickListener{
 
-	final OptionPage$5 outer;
+	final OptionPageJavascriptInterface outer;
 
-	OptionPageDialogClickListener2(OptionPage$5 o) {
+	OptionPageDialogClickListener2(OptionPageJavascriptInterface o) {
 		outer = o;
 	}
 	public void onClick(DialogInterface dialog, int which) {

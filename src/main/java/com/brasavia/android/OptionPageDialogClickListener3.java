@@ -13,9 +13,9 @@ import java.io.File;
 
 class OptionPageDialogClickListener3 implements DialogInterface.OnClickListener{
 
-	final OptionPage$5 outer;
+	final OptionPageJavascriptInterface outer;
 
-	OptionPageDialogClickListener3(OptionPage$5 o) {
+	OptionPageDialogClickListener3(OptionPageJavascriptInterface o) {
 		outer = o;
 	}
 	/**

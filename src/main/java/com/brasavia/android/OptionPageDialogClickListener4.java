@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class OptionPageDialogClickListener4 implements DialogInterface.OnClickListener{
 
-	final OptionPage$5 outer;
+	final OptionPageJavascriptInterface outer;
 
-	OptionPageDialogClickListener4(OptionPage$5 o) {
+	OptionPageDialogClickListener4(OptionPageJavascriptInterface o) {
 		outer = o;
 	}
 	public void onClick(DialogInterface dialog, int which) {

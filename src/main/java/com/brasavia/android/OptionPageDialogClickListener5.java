@@ -10,9 +10,9 @@ import com.telsavio.gridview.app.SplashActivity;
 
 class OptionPageDialogClickListener5 implements DialogInterface.OnClickListener{
 
-	final OptionPage$5 outer;
+	final OptionPageJavascriptInterface outer;
 
-	OptionPageDialogClickListener5(OptionPage$5 o) {
+	OptionPageDialogClickListener5(OptionPageJavascriptInterface o) {
 		outer = o;
 	}
 	/**

@@ -273,7 +273,7 @@ public class BrasaViaTest {
 		new File(b.dataStorage + "/p1/1low.jpg").createNewFile();
 		page().openOptionPage("http://localhost:8080/options");
 		OptionPage o = Robolectric.buildActivity(OptionPage.class, shadowOf(b).getNextStartedActivity()).setup().get();
-		OptionPage$5 optionPage = (OptionPage$5) shadowOf(o.myWebView).getJavascriptInterface("OptionPage");
+		OptionPageJavascriptInterface optionPage = (OptionPageJavascriptInterface) shadowOf(o.myWebView).getJavascriptInterface("OptionPage");
 		optionPage.deleteDb();
 		idle();
 		AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();

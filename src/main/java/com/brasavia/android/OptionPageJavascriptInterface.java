@@ -10,19 +10,19 @@ import com.brasavia.android.translate.Translator;
  * What the option page calls on the app: asks to confirm the deletion of the local data; Yes runs
  * OptionPageDialogClickListener3, No OptionPageDialogClickListener1.
  */
-public class OptionPage$5 {
+public class OptionPageJavascriptInterface {
 
 	final OptionPage optionPage;
 	final WebView myWebView;
 
-	OptionPage$5(OptionPage aOptionPage, WebView aWebView) {
+	OptionPageJavascriptInterface(OptionPage aOptionPage, WebView aWebView) {
 		optionPage = aOptionPage;
 		myWebView = aWebView;
 	}
 
 	@JavascriptInterface
 	public void deleteDb() {
-		final OptionPage$5 self = this;
+		final OptionPageJavascriptInterface self = this;
 		optionPage.runOnUiThread(new Runnable() {
 			public void run() {
 				new AlertDialog.Builder(optionPage)
