@@ -8,7 +8,7 @@ import com.brasavia.android.translate.Translator;
 
 /**
  * What the option page calls on the app: asks to confirm the deletion of the local data; Yes runs
- * OptionPageDialogClickListener3, No OptionPageDialogClickListener1.
+ * OptionPageDeleteDbYesListener, No OptionPageDeleteDbNoListener.
  */
 public class OptionPageJavascriptInterface {
 
@@ -27,8 +27,8 @@ public class OptionPageJavascriptInterface {
 			public void run() {
 				new AlertDialog.Builder(optionPage)
 						.setMessage(Translator.getInstance().deleteDb)
-						.setPositiveButton(Translator.getInstance().confirmYes, new OptionPageDialogClickListener3(self))
-						.setNegativeButton(Translator.getInstance().confirmNo, new OptionPageDialogClickListener1(self))
+						.setPositiveButton(Translator.getInstance().confirmYes, new OptionPageDeleteDbYesListener(self))
+						.setNegativeButton(Translator.getInstance().confirmNo, new OptionPageDeleteDbNoListener(self))
 						.show();
 			}
 		});

@@ -11,11 +11,11 @@ import com.telsavio.gridview.app.SplashActivity;
 
 import java.io.File;
 
-class OptionPageDialogClickListener3 implements DialogInterface.OnClickListener{
+class OptionPageDeleteDbYesListener implements DialogInterface.OnClickListener{
 
 	final OptionPageJavascriptInterface outer;
 
-	OptionPageDialogClickListener3(OptionPageJavascriptInterface o) {
+	OptionPageDeleteDbYesListener(OptionPageJavascriptInterface o) {
 		outer = o;
 	}
 	/**
