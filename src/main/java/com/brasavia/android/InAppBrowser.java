@@ -70,7 +70,7 @@ public class InAppBrowser extends Activity{
 
 		// setDisplayZoomControls exists only from API 11, so pinch zoom stays on while the
 		// on-screen buttons stay hidden.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			lazyWebview.getSettings().setDisplayZoomControls(false);
 		}
 		lazyWebview.getSettings().setBuiltInZoomControls(true);

@@ -84,7 +84,7 @@ public class ReadingActivity extends ActionBarActivity {
         @Override
         public void onReceive(Context context1, Intent intent) {
             Log.d ("D","CHECKING HERE1");
-            SharedPreferences prefs = context1.getSharedPreferences("enter2",0);
+            SharedPreferences prefs = context1.getSharedPreferences("enter2",Context.MODE_PRIVATE);
             // On phones the first completion broadcast after a reset is skipped and only re-arms
             // the flag. Buttons are reset on every second broadcast, and the flag is set back to
             // true after each reset.
@@ -149,7 +149,7 @@ public class ReadingActivity extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        prefs = this.getSharedPreferences("enter2",0);
+        prefs = this.getSharedPreferences("enter2",Context.MODE_PRIVATE);
         Log.d ("D","1002 reading Activity");
         super.onCreate(savedInstanceState);
         // Published before any view work so getInstance() and SharedVariables can reach this
@@ -843,7 +843,7 @@ public class ReadingActivity extends ActionBarActivity {
 			
 	        ImageButton back = (ImageButton)findViewById(R.id.backButton);
 	        
-	        if(Build.VERSION.SDK_INT >=16) {
+	        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 	            back.setBackground(backImg);
 	        } else {
 	            back.setBackgroundDrawable(backImg);
@@ -1177,7 +1177,7 @@ public class ReadingActivity extends ActionBarActivity {
             super.onConfigurationChanged(newConfig);
 
             if (prefs.getString("app_template_style","null").equals("2.0_consenda") || prefs.getString("app_template_style","null").equals("1.0")) {
-                    if (prefs.getString("app_template_style","null").equals("2.0_consenda") && Build.VERSION.SDK_INT >= 11 ) {
+                    if (prefs.getString("app_template_style","null").equals("2.0_consenda") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
                         // On API 11 and up, an open popup is dismissed on rotation and the
                         // plus-button animation is replayed.
                         if (adapter.buttonPopup != null &&  adapter.popupIsShowing == true && adapter.popupIsShowing) {
@@ -1186,7 +1186,7 @@ public class ReadingActivity extends ActionBarActivity {
                             adapter.opaqueLayer.dismiss();
                         	adapter.playPlusButtonAnimation();
                         }
-                    } else if (prefs.getString("app_template_style","null").equals("2.0_consenda") &&  Build.VERSION.SDK_INT < 11 ) {
+                    } else if (prefs.getString("app_template_style","null").equals("2.0_consenda") &&  Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ) {
                         if (adapter.popupIsShowing == true) {
                         	adapter.popupIsShowing = false;
                             adapter.buttonPopup.dismiss();
@@ -1197,7 +1197,7 @@ public class ReadingActivity extends ActionBarActivity {
 
             DebugLog.log("D","MainActivity onConfigurationChanged");
 
-        if (newConfig.orientation != 2) {
+        if (newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE) {
             DebugLog.log("D","1018 MainActivity onConfigurationChanged setting view to splash_portrait");
         }
 
@@ -1251,12 +1251,12 @@ public class ReadingActivity extends ActionBarActivity {
 		        	
 		        	// The page's starting x is captured once per gesture and cleared when the
 		        	// gesture ends.
-		        	if (lookupValueOnce == false && Build.VERSION.SDK_INT >= 11 && prefs.getString("app_template_style","null").equals("2.0_consenda")) {
+		        	if (lookupValueOnce == false && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && prefs.getString("app_template_style","null").equals("2.0_consenda")) {
 		        		lookupValueOnce = true;
 		        		startingX = (int)adapter.topLayouts.get(psnToPass).getX();
 		        	}
 		        	
-		        	if (Build.VERSION.SDK_INT >= 11 && prefs.getString("app_template_style","null").equals("2.0_consenda")) {
+		        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && prefs.getString("app_template_style","null").equals("2.0_consenda")) {
 		        		adapter.dragLayout(startingX, psnToPass, LEFT_EDGE_DETECTION_THRESHOLD,startingX);
 		        	}
 		        	
@@ -1270,7 +1270,7 @@ public class ReadingActivity extends ActionBarActivity {
 		    
 		    @Override
 		    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		    	if (Build.VERSION.SDK_INT >= 11 && edgeSwipeDetector && prefs.getString("app_template_style","null").equals("2.0_consenda")) {
+		    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && edgeSwipeDetector && prefs.getString("app_template_style","null").equals("2.0_consenda")) {
 		        	// Drags the page layout by the finger x offset from its start, but only for
 		        	// "2.0_consenda" on API 11 and up.
 		        	adapter.dragLayout(e2.getX()+startingX, psnToPass, LEFT_EDGE_DETECTION_THRESHOLD,startingX);
@@ -1324,7 +1324,7 @@ public class ReadingActivity extends ActionBarActivity {
 		                lookupValueOnce = false;
 		                startingX = 0;
 		            } else {
-		            	if (Build.VERSION.SDK_INT >= 11 && prefs.getString("app_template_style","null").equals("2.0_consenda")) {
+		            	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && prefs.getString("app_template_style","null").equals("2.0_consenda")) {
 			            	adapter.dragLayout(startingX, psnToPass, LEFT_EDGE_DETECTION_THRESHOLD,startingX);
 		            	}
 		           		edgeSwipeDetector = false;

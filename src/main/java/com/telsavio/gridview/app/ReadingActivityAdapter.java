@@ -124,7 +124,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 		IntentFilter intentFilter = new IntentFilter(TextToSpeech.ACTION_TTS_QUEUE_PROCESSING_COMPLETED);
 		scrolls = new HashMap<Integer, ScrollView>();
 		topLayouts = new HashMap<Integer, RelativeLayout>();
-		prefs = context.getSharedPreferences("enter2", 0);
+		prefs = context.getSharedPreferences("enter2", Context.MODE_PRIVATE);
 	}
 	
 	 
@@ -204,7 +204,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 	 		  public View getViewPhone(int position, View convertView, ViewGroup parent) {
 	 			  Log.d("D", "12478 in get view 1");
 	 			  ArrayList<GridItem> itemRef2 = SharedVariables.itemRef2;
-	 		        SharedPreferences prefs = context.getSharedPreferences("enter2", 0);		  	
+	 		        SharedPreferences prefs = context.getSharedPreferences("enter2", Context.MODE_PRIVATE);		  	
 	 			  	
 	 			  Log.d("D", "12478 font size = " + prefs.getInt("defaultWebSize", 25));
 
@@ -262,7 +262,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 	 			  
 	 			  }
 	 			  
-	 			  final SharedPreferences prefs = context.getSharedPreferences("enter2", 0);	
+	 			  final SharedPreferences prefs = context.getSharedPreferences("enter2", Context.MODE_PRIVATE);	
 	 			  if(MainActivity.isTablet)
 	 			  {
 		                inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -592,7 +592,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 		 		       
 							articleText.setBackgroundColor(Color.parseColor(BG));
 							
-								if(Build.VERSION.SDK_INT >= 19 && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+								if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 								{
 									ScrollListenerWebView.setWebContentsDebuggingEnabled(true);
 								}
@@ -954,7 +954,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 		     		       
 							article.setBackgroundColor(Color.parseColor(BG));
 				        		  
-									if(Build.VERSION.SDK_INT >= 19 && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+									if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 									{
 										ScrollListenerWebView.setWebContentsDebuggingEnabled(true);
 									}
@@ -1019,7 +1019,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 			 		       artSettings.setDatabaseEnabled(true);
 			 		       artSettings.setDomStorageEnabled(true);
 			 		       artSettings.setAllowFileAccess( false );
-			 		       if(Build.VERSION.SDK_INT >= 16)
+			 		       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			 		       {
 			 		    	   artSettings.setAllowFileAccessFromFileURLs(false);
 			 		    	   artSettings.setAllowUniversalAccessFromFileURLs(false);
@@ -1311,7 +1311,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 				     		       
 									article.setBackgroundColor(Color.parseColor(BG));
 						        		  
-											if(Build.VERSION.SDK_INT >= 19 && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+											if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 											{
 												ScrollListenerWebView.setWebContentsDebuggingEnabled(true);
 											}
@@ -1348,7 +1348,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 					 		       		settings.setDatabaseEnabled(true);
 					 		       		settings.setDomStorageEnabled(true);
 					 		       		settings.setAllowFileAccess( false );
-					 		       		if(Build.VERSION.SDK_INT >= 16)
+					 		       		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					 		       		{
 					 		       			settings.setAllowFileAccessFromFileURLs(false);
 					 		       			settings.setAllowUniversalAccessFromFileURLs(false);
@@ -1988,7 +1988,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
       
       textToSpeech.setSpeechRate(rateFloat);
 	  
-      if(Build.VERSION.SDK_INT < 15)
+      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
       {
   		textToSpeech.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
   		    @Override
@@ -2093,7 +2093,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
   
   public void showPopup(String topOrBottom, final ImageView plusButton, String ttsEnable, final int psn, final String device, final ViewGroup container, final ImageView hiddenFavoriteButton)
   {
-	  final SharedPreferences prefs = context.getSharedPreferences("enter2", 0);
+	  final SharedPreferences prefs = context.getSharedPreferences("enter2", Context.MODE_PRIVATE);
 	  dismissPopupOnce = true;
 	  
 	  LayoutInflater layoutInflater  = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -2101,7 +2101,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 	  
 	  boolean positivesScroll = true;
 
-	  if ((scrolls.get(psn).getScrollY() > 0) && (topOrBottom.equals("top")) && (Build.VERSION.SDK_INT >= 11))
+	  if ((scrolls.get(psn).getScrollY() > 0) && (topOrBottom.equals("top")) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB))
 		{
 	  	  topOrBottom = "bottom";
 	  	  positivesScroll = false;
@@ -2140,7 +2140,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 	      if (device.equals("phone") )
 	      {
 	      
-	    	  if (Build.VERSION.SDK_INT < 11 &&  context.getResources().getDimension(R.dimen.popup_height_phone) != 0 && context.getResources().getDimension(R.dimen.popup_width_phone) != 0)
+	    	  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB &&  context.getResources().getDimension(R.dimen.popup_height_phone) != 0 && context.getResources().getDimension(R.dimen.popup_width_phone) != 0)
 	          {
 	    		  Log.d("D", "123654789 setting popup height/width for an ldpi, sub honeycomb device");
       
@@ -2157,7 +2157,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 	      }
 	      else
 	      {
-	    	  if (Build.VERSION.SDK_INT < 11 &&  context.getResources().getDimension(R.dimen.popup_height_tablet) != 0 && context.getResources().getDimension(R.dimen.popup_width_tablet) != 0)
+	    	  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB &&  context.getResources().getDimension(R.dimen.popup_height_tablet) != 0 && context.getResources().getDimension(R.dimen.popup_width_tablet) != 0)
 	          {
 	    		  Log.d("D", "123654789 setting popup height/width for an ldpi, sub honeycomb device");
 	    		  
@@ -2179,7 +2179,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 
 	      Log.d("D", "123654789 CHECKING top or bottom = " + topOrBottom + " " + positivesScroll);
 	      
-	      if(Build.VERSION.SDK_INT >= 11)
+	      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	      {
 	    	 
 	    	  if(topOrBottom.equals("top"))
@@ -2206,7 +2206,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 	    	  {
 	    		  layout = layoutInflater.inflate(R.layout.headermenu_ginger_down, null);
 	    		  
-	    		  if (device.equals("phone") && Build.VERSION.SDK_INT < 11)
+	    		  if (device.equals("phone") && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 	    		  {
 	    		  }
 	    	  }
@@ -2228,7 +2228,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 	      buttonPopup.setOutsideTouchable(true);
 	      buttonPopup.setBackgroundDrawable(new BitmapDrawable());
 	      
-	      if(Build.VERSION.SDK_INT >= 11)
+	      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	      {
 		    	  if(topOrBottom.equals("top"))
 		    	  {
@@ -2278,11 +2278,11 @@ public class ReadingActivityAdapter extends PagerAdapter {
 			      
 			         tempImageToDelete2 = (ImageView) layout.findViewById(R.id.placeholderbutton1);
 
-	      if (Build.VERSION.SDK_INT >= 11 && topOrBottom.equals("bottom") && positivesScroll)
+	      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && topOrBottom.equals("bottom") && positivesScroll)
 	      {
 	          buttonsToDisplay.add(tempImageToDelete2);
 	      }
-			    	  if (device.equals("phone") && Build.VERSION.SDK_INT < 11)
+			    	  if (device.equals("phone") && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			    	  {
 			    		  int heightAndWidth = (int) (40 * scale + 0.5f);
 	
@@ -2325,7 +2325,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 			    			   buttonPopup.dismiss(buttonsToDisplay,popupX);
 			    			   opaqueLayer.dismiss();
 		    			   }
-		    			   else if(Build.VERSION.SDK_INT < 11)
+		    			   else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		    			   {
 		    				   
 		    				   buttonPopup.dismiss();
@@ -2482,7 +2482,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 	 	        	
 	 	        	buttonsToDisplay.add(popupFav);
 	 
-	 			if (Build.VERSION.SDK_INT >= 11)
+	 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				{
 		      img = context.getResources().getDrawable(R.drawable.circular);
 	           img.setColorFilter(colorFilter);
@@ -2727,7 +2727,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 			    			   buttonPopup.dismiss(buttonsToDisplay,popupX);
 			    			   opaqueLayer.dismiss();
 							}
-							else if(Build.VERSION.SDK_INT < 11)
+							else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 							{
 								buttonPopup.dismiss();
 				    			   popupIsShowing = false;
@@ -2774,7 +2774,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 			    			   buttonPopup.dismiss(buttonsToDisplay,popupX);
 			    			   opaqueLayer.dismiss();
 							}
-							else if(Build.VERSION.SDK_INT < 11)
+							else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 							{
 								buttonPopup.dismiss();
 				    			   popupIsShowing = false;
@@ -2798,7 +2798,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 					return flag;
 			}
       	});
-		  if (Build.VERSION.SDK_INT >= 11)
+		  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		  {
 			  if(topOrBottom.equals("bottom") && positivesScroll)
 	          {

@@ -33,7 +33,7 @@ public class ArticleModeViewPagerAdapter extends PagerAdapter{
 		mContext = context;
 		mPages = pages;
 				
-		mPrefs = mContext.getSharedPreferences("enter2",mContext.MODE_PRIVATE);
+		mPrefs = mContext.getSharedPreferences("enter2",Context.MODE_PRIVATE);
 		
 	}
 	

@@ -1,5 +1,6 @@
 package com.telsavio.gridview.app.Database;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.telsavio.SharedVariables;
@@ -13,7 +14,7 @@ import com.telsavio.gridview.app.model.GridItem;
 public class Breaking {
 
 	static SharedPreferences prefs() {
-		return MainActivity.getInstance().getSharedPreferences("breaking", 0);
+		return MainActivity.getInstance().getSharedPreferences("breaking", Context.MODE_PRIVATE);
 	}
 
 	public static boolean broken(GridItem item) {

@@ -1,5 +1,6 @@
 package com.telsavio.gridview.app.Database;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.telsavio.gridview.app.MainActivity;
@@ -11,7 +12,7 @@ import com.telsavio.gridview.app.model.GridItem;
 public class Favorites {
 
 	static SharedPreferences prefs() {
-		return MainActivity.getInstance().getSharedPreferences("favorites", 0);
+		return MainActivity.getInstance().getSharedPreferences("favorites", Context.MODE_PRIVATE);
 	}
 
 	public static boolean favorited(GridItem item) {
