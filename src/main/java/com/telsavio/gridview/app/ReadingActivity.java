@@ -82,9 +82,9 @@ public class ReadingActivity extends ActionBarActivity {
     // resets the text-to-speech buttons once the speech queue has finished
     private static BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context1, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             Log.d ("D","CHECKING HERE1");
-            SharedPreferences prefs = context1.getSharedPreferences("enter2",Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences("enter2",Context.MODE_PRIVATE);
             // On phones the first completion broadcast after a reset is skipped and only re-arms
             // the flag. Buttons are reset on every second broadcast, and the flag is set back to
             // true after each reset.

@@ -557,7 +557,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 							articleByline.setOnClickListener(new View.OnClickListener() 
 							{
 								@Override
-								public void onClick(View arg0) 
+								public void onClick(View v) 
 								{
 									String text = GI.get(position).getByline();
 									
@@ -643,7 +643,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 		 		       textBigger.setOnClickListener(new View.OnClickListener() 
 		 		       {
 		 			    @Override
-		 		    	public void onClick(View arg0) 
+		 		    	public void onClick(View v) 
 		 			    {
 		 			    	
 		 			    	 ScrollListenerWebView articleText = (ScrollListenerWebView) itemView.findViewById(R.id.textReadingWebView);
@@ -694,7 +694,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 		 		    		   
 		 		    		   headerImage.setOnClickListener(new View.OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									
 									Log.d("D", "Launch full image activity" );
            		
@@ -717,7 +717,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 				            	
 		 		            	  
    							@Override
-   							public void onClick(View arg0) {
+   							public void onClick(View v) {
    								
    								Log.d("D", "Launch full image activity" );
                  		
@@ -774,7 +774,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 		        			           headerImage.setOnClickListener(new View.OnClickListener() 
 		        			           {	
 										@Override
-										public void onClick(View arg0) 
+										public void onClick(View v) 
 										{
 											Log.d("D", "Launch full image activity" );
 				               		
@@ -1127,7 +1127,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 			        		           headerImage.setOnClickListener(new View.OnClickListener() 
 			        		           {	
 											@Override
-											public void onClick(View arg0)
+											public void onClick(View v)
 											{
 												Log.d("D", "Launch full image activity" );
 					               		
@@ -1645,7 +1645,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 						final ImageButton fontchangephone = (ImageButton) itemView.findViewById(R.id.fontchangephone);
 						fontchangephone.setOnClickListener(new View.OnClickListener() {						
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								
 								ScrollListenerWebView articleText;
 								articleText = (ScrollListenerWebView) itemView.findViewById(R.id.textReadingWebViewPhone);
@@ -1774,7 +1774,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 					                phoneScroll.setOnTouchListener(new View.OnTouchListener()
 					                {
 										@Override
-										public boolean onTouch(View arg0, MotionEvent arg1)
+										public boolean onTouch(View v, MotionEvent event)
 										{
 						                	if(phoneScroll.getScrollY() != 0)
 						                	{
@@ -1814,7 +1814,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 					    		  	phoneImage.setOnClickListener(new View.OnClickListener() {
 
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 											
 											Log.d("D", "Launch full image activity" );
 				               		
@@ -1838,7 +1838,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 								
 	    		 		    	
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									
 									String text = GI.get(position).getByline();
 									
@@ -1992,9 +1992,9 @@ public class ReadingActivityAdapter extends PagerAdapter {
       {
   		textToSpeech.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
   		    @Override
-  		    public void onUtteranceCompleted(String arg0) {
+  		    public void onUtteranceCompleted(String utteranceId) {
                     // only the last chunk ends the speech
-                    if ("id".equals(arg0)) stopText();
+                    if ("id".equals(utteranceId)) stopText();
 		    }
   			});
       }
@@ -2003,19 +2003,19 @@ public class ReadingActivityAdapter extends PagerAdapter {
   		textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 			
 			@Override
-			public void onStart(String arg0) {
+			public void onStart(String utteranceId) {
 				
 			}
 			
 			@Override
-			public void onError(String arg0) {
+			public void onError(String utteranceId) {
 				
 			}
 			
 			@Override
-			public void onDone(String arg0) {
+			public void onDone(String utteranceId) {
 				// only the last chunk ends the speech
-				if ("id".equals(arg0)) stopText();
+				if ("id".equals(utteranceId)) stopText();
 			}
 		});
       }
@@ -2709,14 +2709,14 @@ public class ReadingActivityAdapter extends PagerAdapter {
         buttonPopup.setTouchInterceptor(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) 
+			public boolean onTouch(View v, MotionEvent event) 
 			{
 					boolean flag = false;
 					Log.d("POPUP", dismissPopupOnce + " , " + CustomPopupWindow.isCurrentlyAnimating);
 					
 					if(dismissPopupOnce)
 					{
-						if(arg1.getAction() == MotionEvent.ACTION_OUTSIDE)
+						if(event.getAction() == MotionEvent.ACTION_OUTSIDE)
 			    		{
 							if(!CustomPopupWindow.isCurrentlyAnimating)
 							{
@@ -2755,7 +2755,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
         opaqueLayer.setTouchInterceptor(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) 
+			public boolean onTouch(View v, MotionEvent event) 
 			{
 					boolean flag = false;
 		    		   
@@ -2763,7 +2763,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 					
 					if(dismissPopupOnce)
 					{
-						if(arg1.getAction() == MotionEvent.ACTION_OUTSIDE)
+						if(event.getAction() == MotionEvent.ACTION_OUTSIDE)
 			    		{
 							if(!CustomPopupWindow.isCurrentlyAnimating)
 							{
