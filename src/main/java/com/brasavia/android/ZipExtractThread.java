@@ -16,9 +16,9 @@ import java.util.Iterator;
 class ZipExtractThread extends Thread {
 	BrasaVia brasaVia;
 	String url;
-	Hashtable params;
+	Hashtable<String, String> params;
 
-	ZipExtractThread(BrasaVia aBrasaVia, String aUrl, Hashtable aParams) {
+	ZipExtractThread(BrasaVia aBrasaVia, String aUrl, Hashtable<String, String> aParams) {
 		brasaVia = aBrasaVia;
 		url = aUrl;
 		params = aParams;
@@ -27,7 +27,7 @@ class ZipExtractThread extends Thread {
 	public void run() {
 		DebugLog.log("D", "DownloadTaskQueueDebug (extract thread) starting zip extraction for " + url);
 		
-		extractZippedImages((String) params.get("localUrl"), (String)params.get("pageId"), (String) params.get("lun"));
+		extractZippedImages(params.get("localUrl"), params.get("pageId"), params.get("lun"));
 
 		DebugLog.log("D", "DownloadTasKQueueDebug (extract thread) finished zip extraction for " + url);
 	}

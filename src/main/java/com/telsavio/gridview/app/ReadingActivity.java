@@ -596,10 +596,9 @@ public class ReadingActivity extends ActionBarActivity {
 	                        public boolean shouldOverrideUrlLoading(WebView view, String url) 
 	                        {
 	                            Log.d ("D","1498 loading url = " + url);
-	                            String urlToLoad = url;
 	                            Log.d ("D","123456789 STARTING WEB ACTIVITY 2");
 	                            Intent loadInWebView = new Intent(getApplicationContext(),InAppBrowser.class);
-	                            loadInWebView.putExtra("URLTOLOAD",urlToLoad);
+	                            loadInWebView.putExtra("URLTOLOAD",url);
 	                            startActivity(loadInWebView);
 	                            
 	                            return true;
@@ -687,10 +686,9 @@ public class ReadingActivity extends ActionBarActivity {
 	                          public boolean shouldOverrideUrlLoading(WebView view, String url) 
 	                          {
 	                              Log.d ("D","1498 loading url = " + url);
-	                              String urlToLoad = url;
 	                              Log.d ("D","123456789 STARTING WEB ACTIVITY 2");
 	                              Intent loadInWebView = new Intent(getApplicationContext(),InAppBrowser.class);
-	                              loadInWebView.putExtra("URLTOLOAD",urlToLoad);
+	                              loadInWebView.putExtra("URLTOLOAD",url);
 	                              startActivity(loadInWebView);
 	                              
 	                              return true;

@@ -244,7 +244,6 @@ public class ReadingActivityAdapter extends PagerAdapter {
 	 			  Log.d("D", "PaywallDebug ViewPagerAdaper.instantiateItem reached, position " + position);
 	 			  
 	 			  final ArrayList<GridItem> GI = SharedVariables.itemRef2;
-	 			  final int positionForInner = position;
 	 			  
 	 			  SharedVariables.readingActivityInstantiateCount++;
 	 			  
@@ -324,8 +323,8 @@ public class ReadingActivityAdapter extends PagerAdapter {
 			                    	 else
 			                    	 {
 				                    	Intent JR = new Intent(context, janrainWebViewActivity.class);
-				                    	Log.d("D", "1002 Putting1 " + GI.get(positionForInner).getFeed_id());
-				                    	JR.putExtra("articleID", GI.get(positionForInner).getFeed_id());
+				                    	Log.d("D", "1002 Putting1 " + GI.get(position).getFeed_id());
+				                    	JR.putExtra("articleID", GI.get(position).getFeed_id());
 				      	              
 				                    	context.startActivity(JR);
 			                    	}
@@ -457,7 +456,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 	  							   				            public void onInit(int status){
 	  							   				                if(status != TextToSpeech.ERROR){
 	  							   				                	
-	  							   				                	articleContent = StringEscapeUtils.unescapeHtml(GI.get(positionForInner).getHtml_Body());
+	  							   				                	articleContent = StringEscapeUtils.unescapeHtml(GI.get(position).getHtml_Body());
 	  							   				                	currentlySpeaking=true;
 	  							   				                	speakText();
 	  							   				                }
@@ -506,7 +505,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 							
 							int TimeInMinutes = (int) (unixSecondsDif/60);
 							int TimeInHours = (int) (unixSecondsDif/60/60);
-							int TimeInDays = (int) (TimeInHours/24);
+							int TimeInDays = TimeInHours/24;
 							
 							String date = "";
 							
@@ -891,7 +890,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 								
 								int TimeInMinutes = (int) (unixSecondsDif/60);
 								int TimeInHours = (int) (unixSecondsDif/60/60);
-								int TimeInDays = (int) (TimeInHours/24);
+								int TimeInDays = TimeInHours/24;
 								
 								String date = "";
 								
@@ -1235,7 +1234,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 									
 									int TimeInMinutes = (int) (unixSecondsDif/60);
 									int TimeInHours = (int) (unixSecondsDif/60/60);
-									int TimeInDays = (int) (TimeInHours/24);
+									int TimeInDays = TimeInHours/24;
 									
 									
 									
@@ -1475,7 +1474,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 								
 								int TimeInMinutes = (int) (unixSecondsDif/60);
 								int TimeInHours = (int) (unixSecondsDif/60/60);
-								int TimeInDays = (int) (TimeInHours/24);
+								int TimeInDays = TimeInHours/24;
 								
 								String date = "";
 								
@@ -1628,8 +1627,8 @@ public class ReadingActivityAdapter extends PagerAdapter {
 				                    else
 				                    {
 				                    	Intent JR = new Intent(context, janrainWebViewActivity.class);
-				                    	Log.d("D", "1002 Putting2 " + GI.get(positionForInner).getFeed_id());
-				                    	JR.putExtra("articleID", GI.get(positionForInner).getFeed_id());
+				                    	Log.d("D", "1002 Putting2 " + GI.get(position).getFeed_id());
+				                    	JR.putExtra("articleID", GI.get(position).getFeed_id());
 				      	              
 				                    	context.startActivity(JR);
 				                    }
@@ -1736,7 +1735,7 @@ public class ReadingActivityAdapter extends PagerAdapter {
 					   				            public void onInit(int status){
 					   				                if(status != TextToSpeech.ERROR){
 					   				                	
-					   				                	articleContent = StringEscapeUtils.unescapeHtml(GI.get(positionForInner).getHtml_Body());
+					   				                	articleContent = StringEscapeUtils.unescapeHtml(GI.get(position).getHtml_Body());
 					   				                	currentlySpeaking=true;
 					   				                	speakText();
 					   				                }
@@ -1979,7 +1978,6 @@ public class ReadingActivityAdapter extends PagerAdapter {
   
   public void speakText()
   {
-	  Hashtable<String, String> params2  = new Hashtable<String, String>();
       final String defaultPar2 = HelperFileUtil.readFile(context.getFilesDir() + "/default_params.txt");
       String rate = BrasaViaUtil.getParams(defaultPar2).get("textToSpeechRate");
       
@@ -2247,11 +2245,11 @@ public class ReadingActivityAdapter extends PagerAdapter {
 	      {
 		    	  if(topOrBottom.equals("top"))
 		    	  {
-		    		  buttonPopup.showAtLocation(layout, Gravity.NO_GRAVITY, (int)x - width/2 + plusButton.getWidth()/2, y - height + plusButton.getHeight());
+		    		  buttonPopup.showAtLocation(layout, Gravity.NO_GRAVITY, x - width/2 + plusButton.getWidth()/2, y - height + plusButton.getHeight());
 		    	  }
 			      else 
 			      {
-		    		  buttonPopup.showAtLocation(layout, Gravity.NO_GRAVITY, (int)x - width/2 + plusButton.getWidth()/2, y);
+		    		  buttonPopup.showAtLocation(layout, Gravity.NO_GRAVITY, x - width/2 + plusButton.getWidth()/2, y);
 			      }
 	      }
 	      

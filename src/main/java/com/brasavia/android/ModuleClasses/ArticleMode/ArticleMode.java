@@ -185,7 +185,7 @@ public class ArticleMode extends Fragment{
 				
 				// This tells the page view to move to the article now shown. The false is passed
 				// through to xc_alignPageToArticle unchanged.
-				BrasaVia.getInstance().executeJavascript("xc_alignPageToArticle(" + thisEditorial.getPageId() + ", " + thisEditorial.getXmlId() + ", false);");
+				BrasaVia.executeJavascript("xc_alignPageToArticle(" + thisEditorial.getPageId() + ", " + thisEditorial.getXmlId() + ", false);");
 				displayCurrentPageInfo(thisEditorial);
 		    }
 
@@ -375,7 +375,7 @@ public class ArticleMode extends Fragment{
 		// The flag is raised only for the duration of the close resize and lowered right after, so
 		// other resize calls do not see it.
 		BrasaVia.getInstance().resizeFragments = true;
-		BrasaVia.getInstance().executeJavascript("art_closeTextArticle();");
+		BrasaVia.executeJavascript("art_closeTextArticle();");
 		BrasaVia.getInstance().resizeFragments("close");	
 		BrasaVia.getInstance().resizeFragments = false;
 	}
@@ -437,13 +437,12 @@ public class ArticleMode extends Fragment{
 	
 	public void parseJsonArticle() {
 		String jsonToUse = JsonButtonReturnTemp.jsonTabletLeftButton;
-		String jsonToUse2 = JsonButtonReturnTemp.jsonTabletLeftButton;
 		
 		// Only tablets build the header from JSON. On phones the left and right sections stay as
 		// the layout defines them.
 		if (BrasaViaUtil.isTablet()) {
 			decideWhatLeftSectionIs(jsonToUse);
-			parseSide("right", "button", jsonToUse2);
+			parseSide("right", "button", jsonToUse);
 		}
 	}
 	
@@ -616,12 +615,11 @@ public class ArticleMode extends Fragment{
 		int article = thisEditorial.getXmlId(); 
 		String url = "";
 		String artmode = "text";
-		int shareType = type;
 		
 		// Each string goes through toJsStringLiteral so quotes and backslashes cannot break the
-		// script. article and shareType are ints and are inserted bare.
-		String art_createShare = "art_createShare(" + toJsStringLiteral(issue) + "," + toJsStringLiteral(edition) + "," + toJsStringLiteral(section) + "," + toJsStringLiteral(filename) + "," + toJsStringLiteral(page) + "," + article + "," + toJsStringLiteral(url) + "," + toJsStringLiteral(artmode) + "," + shareType + ");";
-		BrasaVia.getInstance().executeJavascript(art_createShare);
+		// script. article and type are ints and are inserted bare.
+		String art_createShare = "art_createShare(" + toJsStringLiteral(issue) + "," + toJsStringLiteral(edition) + "," + toJsStringLiteral(section) + "," + toJsStringLiteral(filename) + "," + toJsStringLiteral(page) + "," + article + "," + toJsStringLiteral(url) + "," + toJsStringLiteral(artmode) + "," + type + ");";
+		BrasaVia.executeJavascript(art_createShare);
 		BrasaVia.getInstance().handleDefault(url);
 		Log.d("D", "JSON PARSE DEBUG " + type + "  CALLING ART_CREATESHARE WITH JS CALL = " + art_createShare);
 	}

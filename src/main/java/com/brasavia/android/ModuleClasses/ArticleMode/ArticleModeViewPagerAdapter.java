@@ -45,7 +45,7 @@ public class ArticleModeViewPagerAdapter extends PagerAdapter{
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
         // Each page object is the inflated root view itself, so identity comparison is enough.
-        return view == ((View) object);
+        return view == object;
 	}
 	
 	@Override
